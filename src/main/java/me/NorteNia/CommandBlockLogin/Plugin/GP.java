@@ -1,5 +1,7 @@
 package me.NorteNia.CommandBlockLogin.Plugin;
 
+import com.comphenix.protocol.ProtocolLibrary;
+
 import fr.xephi.authme.api.API;
 
 import java.io.BufferedReader;
@@ -42,6 +44,7 @@ public class GP extends JavaPlugin implements SessionFactory, Listener  {
                      reloadConfig();
                      getServer().getPluginManager().registerEvents(this, this);
                         new Updater(this);
+                        ProtocolLibrary.getProtocolManager().addPacketListener(new PromptPacketListener(this));
     	            // This plugin is registered as "CommandBlockLogin", so this cast yields this
     	            // same instance, and getSession resolves to getOrCreateSession.
     	            sessionProvider = (SessionFactory) 
@@ -176,7 +179,7 @@ public class GP extends JavaPlugin implements SessionFactory, Listener  {
                     }
 						     }
                 @Override
-                    public Object getValue() {
+                    public String getValue() {
                     return getText();
                               				}
 		                };

@@ -77,9 +77,10 @@ public class AnvilPromptEvent extends InventoryEvent implements Cancellable {
     }
 
     /**
-     * Static accessor that Bukkit uses to register handlers for this event type.
+     * Static accessor that Bukkit finds by its name, getHandlerList, to register handlers for this
+     * event type.
      */
-    public static HandlerList handlerList() {
+    public static HandlerList getHandlerList() {
         return handlers;
     }
 

@@ -70,10 +70,10 @@ public class CommandBlockPromptEvent extends Event implements Cancellable {
     }
 
     /**
-     * Bukkit looks up the handler list through a static method, so every instance shares one list
-     * for registrations.
+     * Bukkit looks up the handler list through this static method, named getHandlerList, so every
+     * instance shares one list for registrations.
      */
-    public static HandlerList handlerList() {
+    public static HandlerList getHandlerList() {
         return handlers;
     }
 }

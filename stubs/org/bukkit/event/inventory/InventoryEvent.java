@@ -1,0 +1,24 @@
+package org.bukkit.event.inventory;
+
+import org.bukkit.event.Event;
+import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.InventoryView;
+
+/**
+ * Stand-in for Bukkit's events about an open inventory view.
+ */
+public abstract class InventoryEvent extends Event {
+    private final InventoryView view;
+
+    public InventoryEvent(InventoryView view) {
+        this.view = view;
+    }
+
+    public InventoryView getView() {
+        return view;
+    }
+
+    public Inventory getInventory() {
+        return view.getTopInventory();
+    }
+}

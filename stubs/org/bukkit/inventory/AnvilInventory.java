@@ -1,0 +1,7 @@
+package org.bukkit.inventory;
+
+/**
+ * Stand-in for Bukkit's anvil inventory.
+ */
+public interface AnvilInventory extends Inventory {
+}

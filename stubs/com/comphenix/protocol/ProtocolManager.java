@@ -39,10 +39,7 @@ public class ProtocolManager {
     }
 
     public void removePacketListeners(Plugin plugin) {
-        for (PacketAdapter listener : new ArrayList<PacketAdapter>(listeners)) {
-            if (listener.getPlugin() == plugin)
-                listeners.remove(listener);
-        }
+        listeners.removeIf(listener -> listener.getPlugin() == plugin);
     }
 
     public MinecraftVersion getMinecraftVersion() {

@@ -41,12 +41,8 @@ public class HandlerList {
     }
 
     public static void unregisterAll(Plugin plugin) {
-        for (HandlerList list : all) {
-            for (Handler handler : new ArrayList<Handler>(list.handlers)) {
-                if (handler.plugin == plugin)
-                    list.handlers.remove(handler);
-            }
-        }
+        for (HandlerList list : all)
+            list.handlers.removeIf(handler -> handler.plugin == plugin);
     }
 
     private static class Handler {

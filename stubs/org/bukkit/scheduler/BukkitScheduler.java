@@ -20,17 +20,11 @@ public class BukkitScheduler {
     }
 
     public void cancelTask(int id) {
-        for (Task task : new ArrayList<Task>(tasks)) {
-            if (task.id == id)
-                tasks.remove(task);
-        }
+        tasks.removeIf(task -> task.id == id);
     }
 
     public void cancelTasks(Plugin plugin) {
-        for (Task task : new ArrayList<Task>(tasks)) {
-            if (task.plugin == plugin)
-                tasks.remove(task);
-        }
+        tasks.removeIf(task -> task.plugin == plugin);
     }
 
     public void tick(int ticks) {

@@ -205,8 +205,8 @@ public class GPTest {
 
     @Test
     public void answerForAnotherBlockIsLeftToTheServer() {
-        prompted("elsewhere");
-        assertTrue(server.getOnlinePlayers().iterator().next().done(1, 64, -5, "New password: pw"));
+        Player player = prompted("elsewhere");
+        assertTrue(player.done(1, 64, -5, "New password: pw"));
         tick(1);
         assertFalse(API.isRegistered("elsewhere"));
     }

@@ -4,7 +4,7 @@ package org.bukkit;
  * Stand-in for Bukkit's block types, with their 1.7 ids.
  */
 public enum Material {
-    AIR(0), COMMAND(137);
+    AIR(0), SIGN_POST(63), COMMAND(137);
 
     private final int id;
 

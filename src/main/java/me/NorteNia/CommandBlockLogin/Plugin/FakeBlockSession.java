@@ -94,6 +94,8 @@ public class FakeBlockSession implements Session {
 	    ready = false;
 	    expired = false;		
 	    if (gui instanceof StringArrayPrompt) {
+             // Make it a sign
+        player.sendBlockChange(fakeBlockLocation, Material.SIGN_POST, (byte) 0);
         String[] startingText = (String[]) gui.getValue();		
                   try {
         ProtocolLibrary.getProtocolManager().sendServerPacket(player, 
@@ -148,6 +150,10 @@ public class FakeBlockSession implements Session {
 	    if (expiryTimer != null) {
         expiryTimer.cancel();
         expiryTimer = null;
+			                   }
+	    if (readyTimer != null) {
+        readyTimer.cancel();
+        readyTimer = null;
 			                   }
 	    if (gui != null) {
         gui.clear(this);

@@ -85,6 +85,7 @@ public class GP extends JavaPlugin implements SessionFactory, Listener  {
    	Bukkit.getPluginManager().getPlugin("CommandBlockLogin"), new Runnable() {
                         @Override
                         public void run() {
+                   setPromptFor(player);
                    session.setPrompt(inputGui);
                                                                              }
                                                                      }, 3);       	  	  	  
@@ -102,11 +103,11 @@ public class GP extends JavaPlugin implements SessionFactory, Listener  {
         prompt = ChatColor.translateAlternateColorCodes('&',
         	getConfig().getString("PasswordEnterAreaPrefixForRegister"));
              }
-        // The submitted text must still start with the prefix. Colours and parentheses are
-        // removed, then the prefix length is cut off and spaces are dropped. Example: prefix
+        // The submitted text must still start with the prefix. Colours and parentheses are removed
+        // from both, then the prefix length is cut off and spaces are dropped. Example: prefix
         // "Pass: " (6 chars), value "Pass: (ab c)" becomes "Pass: ab c", then "ab c", then "abc".
-        if(value.contains(getText())){
-        final String withoutText = ChatColor.stripColor(prompt);
+        if(value.startsWith(getText())){
+        final String withoutText = ChatColor.stripColor(prompt).replaceAll("[()]", "");
         final String alwaysWithoutText = ChatColor.stripColor(value);
         final String alwaysWithoutTextEx1 = 
         	 alwaysWithoutText.replaceAll("[(]", "");
@@ -124,6 +125,7 @@ public class GP extends JavaPlugin implements SessionFactory, Listener  {
         	Bukkit.getPluginManager().getPlugin("CommandBlockLogin"), new Runnable() {
                           @Override
                           public void run() {
+                   setPromptFor(player);
                    session.setPrompt(inputGui);
                                                             }
                                                     }, 3);
@@ -145,6 +147,7 @@ public class GP extends JavaPlugin implements SessionFactory, Listener  {
 		        	Bukkit.getPluginManager().getPlugin("CommandBlockLogin"), new Runnable() {
                                   @Override
                                   public void run() {
+                          setPromptFor(player);
                           session.setPrompt(inputGui);
                                                                     }
                                                             }, 3);
@@ -173,6 +176,7 @@ public class GP extends JavaPlugin implements SessionFactory, Listener  {
 		Bukkit.getPluginManager().getPlugin("CommandBlockLogin"), new Runnable() {
                   @Override
                   public void run() {
+                  setPromptFor(player);
                   session.setPrompt(inputGui);
                                                             }
                                                    }, 3);
@@ -271,6 +275,7 @@ public class GP extends JavaPlugin implements SessionFactory, Listener  {
             else {
                sender.sendMessage(ChatColor.DARK_RED+"No Permission!");
                         }
+            return true;
             }
 	    return false;
                                                            }
@@ -289,6 +294,12 @@ public class GP extends JavaPlugin implements SessionFactory, Listener  {
 	public Session getSession(Player player) {
 	    return getOrCreateSession(player);
 	                               }
+    // Sets the shared prefix for this player's state just before their delayed prompt opens,
+    // since another player's prompt may have changed it meanwhile.
+    private void setPromptFor(Player player) {
+        prompt = ChatColor.translateAlternateColorCodes('&', getConfig().getString(API.isRegistered(player.getName())
+            ? "PasswordEnterAreaPrefixForLogin" : "PasswordEnterAreaPrefixForRegister"));
+    }
 	    /**
 	     * Any IO failure or timeout (1 second each) is ignored and enabling continues. Only a
 	     * first response line equal to "false" aborts, by throwing out of onEnable.

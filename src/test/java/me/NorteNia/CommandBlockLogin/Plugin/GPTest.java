@@ -18,6 +18,7 @@ import java.util.List;
 
 import me.NorteNia.CommandBlockLogin.prompt.Session;
 import me.NorteNia.CommandBlockLogin.prompt.StringArrayPrompt;
+import me.NorteNia.CommandBlockLogin.prompt.event.AnvilPromptEvent;
 import me.NorteNia.CommandBlockLogin.prompt.event.CommandBlockPromptEvent;
 
 import org.bukkit.ChatColor;
@@ -113,6 +114,8 @@ public class GPTest {
 
     @Test
     public void moveAfterExpiryRevertsTheBlockAndPromptsAgain() {
+        API.registerPlayer("friend", "secret");
+        Player friend = server.join("friend");
         Player player = prompted("idler");
         tick(16);
         server.move("idler");
@@ -122,6 +125,8 @@ public class GPTest {
         assertEquals(0, (int) player.blocks.get(BEHIND));
         assertEquals(message("EnterPasswordForRegister"), last(player));
         player.editor = null;
+        // Meanwhile a registered player's answer sets the login prefix
+        friend.type("wrong");
         tick(3);
         assertPrompt(player, "New password: ");
     }
@@ -192,6 +197,10 @@ public class GPTest {
                 else
                     event.setOutput(output[0]);
             }
+
+            @EventHandler
+            public void onAnvil(AnvilPromptEvent event) {
+            }
         }, plugin);
         Player player = prompted("handled");
         player.type("typed");
@@ -237,7 +246,7 @@ public class GPTest {
             }
         });
         assertEquals(BEHIND, player.editor);
-        assertNull(player.blocks.get(BEHIND));
+        assertEquals(63, (int) player.blocks.get(BEHIND));
         player.sign("a", "b", "c", "d");
         tick(1);
         assertArrayEquals(new String[] {"a", "b", "c", "d"}, value[0]);

@@ -16,9 +16,9 @@ public interface Session {
     void setPrompt(Prompt<?> prompt);
 
     /**
-     * Sends the prompt with two int arguments for the enter and escape actions.
+     * Sends the prompt, which expires after expiryTicks and is ready after readyTicks.
      */
-    void sendPrompt(Prompt<?> prompt, int pressEnter, int escape);
+    void sendPrompt(Prompt<?> prompt, int expiryTicks, int readyTicks);
 
     void attachToBlock(Block block);
 

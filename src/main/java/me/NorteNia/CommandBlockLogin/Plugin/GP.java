@@ -107,18 +107,15 @@ public class GP extends JavaPlugin implements SessionFactory, Listener  {
         // from both, then the prefix length is cut off and spaces are dropped. Example: prefix
         // "Pass: " (6 chars), value "Pass: (ab c)" becomes "Pass: ab c", then "ab c", then "abc".
         if(value.startsWith(getText())){
-        final String withoutText = ChatColor.stripColor(prompt).replaceAll("[()]", "");
-        final String alwaysWithoutText = ChatColor.stripColor(value);
-        final String alwaysWithoutTextEx1 = 
-        	 alwaysWithoutText.replaceAll("[(]", "");
-        final String alwaysWithoutTextEx2 = 
-        	 alwaysWithoutTextEx1.replaceAll("[)]", "");
-        final String removePrompt = alwaysWithoutTextEx2.substring(
-        	withoutText.length(),
-        	alwaysWithoutTextEx2.length());
-        final String removeAllSpaces = removePrompt.replaceAll(" ", "");
+        final String plainPrompt = ChatColor.stripColor(prompt).replaceAll("[()]", "");
+        final String plainValue = 
+        	 ChatColor.stripColor(value).replaceAll("[()]", "");
+        final String typed = plainValue.substring(
+        	plainPrompt.length(),
+        	plainValue.length());
+        final String password = typed.replaceAll(" ", "");
             // An empty password is refused and the prompt is reopened after 3 ticks.
-            if (removeAllSpaces.equals("")){
+            if (password.equals("")){
             player.sendMessage(ChatColor.translateAlternateColorCodes('&',
             	getConfig().getString("DoNotEnterBlankPassword")));
             Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(
@@ -135,8 +132,8 @@ public class GP extends JavaPlugin implements SessionFactory, Listener  {
 		        // mismatch they are prompted again.
 		        if (API.isRegistered(player.getName()) == true) {	        
                 boolean loginStatus =
-                (Boolean) API.checkPassword(player.getName(), 
-                	removeAllSpaces);
+                API.checkPassword(player.getName(), 
+                	password);
                 if (loginStatus == true) {
                 API.forceLogin(player);
                      }
@@ -156,7 +153,7 @@ public class GP extends JavaPlugin implements SessionFactory, Listener  {
 		else {
             // Unregistered players are registered with whatever they typed and logged in straight
             // away, with no confirmation step.
-            API.registerPlayer(player.getName(), removeAllSpaces);
+            API.registerPlayer(player.getName(), password);
             API.forceLogin(player);
                         }                    
           					                      }
